@@ -1,0 +1,9 @@
+package se.elnolia.cello.cns;
+
+import java.net.URL;
+
+public interface TransferClient {
+
+	String fetchFile(URL url) throws TransferClientException;
+
+}

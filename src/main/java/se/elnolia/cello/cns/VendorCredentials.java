@@ -1,0 +1,8 @@
+package se.elnolia.cello.cns;
+
+
+public interface VendorCredentials {
+
+	boolean isVCPresent() throws VendorCredentialsException;
+
+}
