@@ -46,7 +46,7 @@ public class CnsServer {
 
 	private Thread thread;
 
-	public void start() {
+	public synchronized void start() {
 		final OseProcess served = new OseProcess();
 		process = served;
 		thread = new Thread(() -> serve(served), "CnsServer");
@@ -55,7 +55,7 @@ public class CnsServer {
 		OseNameServer.publish(SERVICE_NAME, served);
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		OseNameServer.withdraw(SERVICE_NAME);
 		process.kill();
 		thread.interrupt();
