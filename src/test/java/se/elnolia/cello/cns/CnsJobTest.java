@@ -8,12 +8,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import enea.ose.system.InSignal;
+import enea.ose.system.OseProcess;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import se.elnolia.cello.cns.server.CnsServer;
+import se.elnolia.cello.support.sigutil.OseNameServer;
 
 // The jobs through the managers, against the CNS server stand-in and a local HTTPS server
 class CnsJobTest {
@@ -133,5 +138,24 @@ class CnsJobTest {
 		} finally {
 			cnsServer.start();
 		}
+	}
+
+	@Test
+	void aServiceThatRefusedToInitiateIsInitiatedWhenItComesBack() throws Exception {
+		cnsServer.stop();
+		// answers the initiate request with PV 1 and an internal error, then ends
+		OseProcess refusing = new OseProcess();
+		new Thread(() -> {
+			InSignal req = refusing.receive(60 * 1000);
+			req.getSender().send(new InSignal(req.getSigNo() + 1,
+					ByteBuffer.allocate(8).putInt(1).putInt(106).array()), refusing);
+			refusing.kill();
+		}).start();
+		try {
+			OseNameServer.publish("CELLO_CNSI_SERVICE_NAME", refusing);
+		} finally {
+			cnsServer.start();
+		}
+		assertEquals("served content", fetch("/file.txt"));
 	}
 }

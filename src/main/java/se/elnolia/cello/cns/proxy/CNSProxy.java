@@ -207,6 +207,7 @@ public class CNSProxy implements SubscriptionObserver, SignalObserver {
 						+ " ,"
 						+ "preferred PV = : "
 						+ protocolVersion);
+				protocolVersion = 0;
 			} else {
 				MessageLog.info(this.getClass(),
 					"Successfully Initialized with pv " + protocolVersion);
