@@ -14,7 +14,7 @@ public class CppCnsjiGetFileCfm extends UnlinkedSignal {
 	private String fileContent = "";
 
 	public CppCnsjiGetFileCfm() {
-		super(101087);
+		super(CppCnsjiSigNo.CPP_CNSJI_GET_FILE_CFM);
 	}
 
 	protected void initReceive() {
