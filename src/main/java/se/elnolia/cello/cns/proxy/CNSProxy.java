@@ -296,7 +296,8 @@ public class CNSProxy implements SubscriptionObserver, SignalObserver {
 		MessageLog.trace(TRACEGROUP, CNSProxy.class, "Fetch URL " + url
 				+ ", timeout=" + timeout);
 
-		if (url.getHost().length() >= 255 || url.getFile().length() >= 255) {
+		if (url.getHost().length() >= CppCnsjiSigNo.HOST_MAX_LEN
+				|| url.getFile().length() >= CppCnsjiSigNo.PATH_MAX_LEN) {
 			throw new TransferClientException(
 					"Path or host name too long. Max length: 254 + null char13");
 		}
