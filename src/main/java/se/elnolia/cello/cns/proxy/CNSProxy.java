@@ -142,9 +142,7 @@ public class CNSProxy implements SubscriptionObserver, SignalObserver {
 
 	private synchronized boolean init() {
 		boolean result = true;
-		OseProcess tmp = null;
-		tmp = OseNameServer.lookup(SERVICE_NAME);
-		op = tmp;
+		op = OseNameServer.lookup(SERVICE_NAME);
 		
 		MessageLog.info(this.getClass(), "In init(), op = : " + op);				
 
