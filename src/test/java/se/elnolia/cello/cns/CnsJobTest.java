@@ -31,6 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import se.elnolia.cello.cns.proxy.CppCnsjiSigNo;
 import se.elnolia.cello.cns.server.CnsServer;
 import se.elnolia.cello.support.sigutil.OseNameServer;
 
@@ -147,7 +148,7 @@ class CnsJobTest {
 		OseProcess refusing = new OseProcess();
 		new Thread(() -> {
 			InSignal req = refusing.receive(60 * 1000);
-			req.getSender().send(new InSignal(req.getSigNo() + 1,
+			req.getSender().send(new InSignal(CppCnsjiSigNo.CPP_CNSJI_INITIATE_SERVICE_CFM,
 					ByteBuffer.allocate(8).putInt(1).putInt(106).array()), refusing);
 			refusing.kill();
 		}).start();
